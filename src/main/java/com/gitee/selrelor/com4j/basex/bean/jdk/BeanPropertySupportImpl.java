@@ -4,6 +4,7 @@ import com.gitee.selrelor.com4j.basex.annotations.ActiveOnClass;
 import com.gitee.selrelor.com4j.basex.annotations.ActiveOnClassSupport;
 import com.gitee.selrelor.com4j.basex.bean.BaseBeanPropertySupport;
 import com.gitee.selrelor.com4j.basex.bean.exception.BeanPropertyRuntimeException;
+import com.gitee.selrelor.com4j.basex.bean.jdk.descriptor.FieldPropertyDescriptor;
 import com.gitee.selrelor.com4j.basex.bean.jdk.descriptor.NoStandardPropertyDescriptor;
 import com.gitee.selrelor.com4j.basex.bean.jdk.factory.BaseRowDescriptorFactory;
 import com.gitee.selrelor.com4j.basex.bean.jdk.factory.FieldDescriptorFactory;
@@ -19,7 +20,6 @@ import java.beans.PropertyDescriptor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.Set;
 
@@ -140,7 +140,8 @@ public class BeanPropertySupportImpl extends BaseBeanPropertySupport {
             }
         }
         for (Field field : lenient ? beanClass.getFields() : new Field[0]) {
-            if (!Modifier.isStatic(field.getModifiers()) && acceptRw(rw, true, !Modifier.isFinal(field.getModifiers()))) {
+            PropertyDescriptor descriptor = FieldPropertyDescriptor.create(beanClass, field.getName());
+            if (null != descriptor && acceptRw(rw, true, null != descriptor.getWriteMethod())) {
                 names.add(field.getName());
             }
         }
