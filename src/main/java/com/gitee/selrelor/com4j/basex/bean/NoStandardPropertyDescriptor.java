@@ -2,7 +2,7 @@ package com.gitee.selrelor.com4j.basex.bean;
 
 import java.lang.reflect.Method;
 
-public interface NoStandardPropertyDescriptor<D, I extends InvokeMewthodContext<D>> {
+public interface NoStandardPropertyDescriptor<D, I extends InvokeMethodContext<D>> {
 
     /**
      * get method

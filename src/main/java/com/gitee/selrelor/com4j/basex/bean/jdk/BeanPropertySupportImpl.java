@@ -105,7 +105,7 @@ public class BeanPropertySupportImpl extends BaseBeanPropertySupport {
             if (arguments.length > 0 && !noStandard.isWritable(arguments[0])) {
                 throw new IllegalArgumentException(name + " can't take " + arguments[0]);
             }
-            InvokeMewthodContext context = noStandard.beforeInvokeMethod(new InvokeMewthodContext(descriptor, method, bean, arguments));
+            InvokeMethodContext context = noStandard.beforeInvokeMethod(new InvokeMethodContext(descriptor, method, bean, arguments));
             return context.getMethod().invoke(context.getTarget(), context.getArguments());
         }
         return method.invoke(bean, arguments);

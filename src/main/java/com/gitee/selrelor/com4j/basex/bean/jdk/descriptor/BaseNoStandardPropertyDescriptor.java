@@ -1,6 +1,6 @@
 package com.gitee.selrelor.com4j.basex.bean.jdk.descriptor;
 
-import com.gitee.selrelor.com4j.basex.bean.jdk.InvokeMewthodContext;
+import com.gitee.selrelor.com4j.basex.bean.jdk.InvokeMethodContext;
 import com.google.common.collect.ObjectArrays;
 import com.google.common.primitives.Primitives;
 
@@ -48,8 +48,8 @@ public abstract class BaseNoStandardPropertyDescriptor extends PropertyDescripto
      * @return the static call: arguments the bean, this property's name, then the call's own
      */
     @Override
-    public InvokeMewthodContext beforeInvokeMethod(InvokeMewthodContext context) {
-        return new InvokeMewthodContext(context.getDescriptor(), context.getMethod(), null,
+    public InvokeMethodContext beforeInvokeMethod(InvokeMethodContext context) {
+        return new InvokeMethodContext(context.getDescriptor(), context.getMethod(), null,
                 ObjectArrays.concat(new Object[] {context.getTarget(), getName()}, context.getArguments(), Object.class));
     }
 

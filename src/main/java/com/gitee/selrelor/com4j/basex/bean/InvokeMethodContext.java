@@ -5,13 +5,13 @@ import java.lang.reflect.Method;
 /**
  * a property method call
  */
-public class InvokeMewthodContext<D> {
+public class InvokeMethodContext<D> {
     private final D descriptor;
     private final Method method;
     private final Object target;
     private final Object[] arguments;
 
-    public InvokeMewthodContext(D descriptor, Method method, Object target, Object[] arguments) {
+    public InvokeMethodContext(D descriptor, Method method, Object target, Object[] arguments) {
         this.descriptor = descriptor;
         this.method = method;
         this.target = target;

@@ -7,9 +7,9 @@ import java.lang.reflect.Method;
  * Binds the generic invocation context to java.beans.PropertyDescriptor for the JDK
  * implementation.
  */
-public class InvokeMewthodContext extends com.gitee.selrelor.com4j.basex.bean.InvokeMewthodContext<PropertyDescriptor> {
+public class InvokeMethodContext extends com.gitee.selrelor.com4j.basex.bean.InvokeMethodContext<PropertyDescriptor> {
 
-    public InvokeMewthodContext(PropertyDescriptor descriptor, Method method,
+    public InvokeMethodContext(PropertyDescriptor descriptor, Method method,
             Object target, Object[] arguments) {
         super(descriptor, method, target, arguments);
     }
