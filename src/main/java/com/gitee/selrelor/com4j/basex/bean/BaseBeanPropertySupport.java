@@ -59,7 +59,7 @@ public abstract class BaseBeanPropertySupport {
         }
 
         @Override
-        public boolean beofreNext(NestedContext context)
+        public boolean beforeNext(NestedContext context)
                 throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
             Object next = read(context);
             context.value = write ? tryConstructIfNull(next, context.value, context.nodes[context.index], null) : next;
@@ -94,7 +94,7 @@ public abstract class BaseBeanPropertySupport {
             NestedContext context = new NestedContext(bean, name);
             if (beforeVisit(context)) {
                 while (context.index < context.nodes.length - 1) {
-                    if (!beofreNext(context)) {
+                    if (!beforeNext(context)) {
                         return context;
                     }
                     ++context.index;

@@ -15,7 +15,7 @@ public interface NestedNodeVisitor {
     /**
      * return false can stop continue
      */
-    boolean beofreNext(BaseBeanPropertySupport.NestedContext nestedContext)
+    boolean beforeNext(BaseBeanPropertySupport.NestedContext nestedContext)
             throws IllegalAccessException, InvocationTargetException,
             NoSuchMethodException;
 
