@@ -125,12 +125,11 @@ public class BaseRowPropertyDescriptor extends BaseNoStandardPropertyDescriptor 
      */
     private static Set<Class<?>> getWritableTypes(Class<?> clazz,String columnName){
         Set<Class<?>> types=Sets.newLinkedHashSet();
-        String n1=CaseSupport.toCamelcase("set_"+columnName);
-        String n2=CaseSupport.toCamelcase("write_"+columnName);
+        String setterName=CaseSupport.toCamelcase("set_"+columnName);
+        String writerName=CaseSupport.toCamelcase("write_"+columnName);
         for(Method m:clazz.getMethods()){
-            int parameterCount=m.getParameterTypes().length;
-            if(parameterCount==1){
-                if(m.getName().equals(n1)||m.getName().equals(n2)){
+            if(m.getParameterTypes().length==1){
+                if(m.getName().equals(setterName)||m.getName().equals(writerName)){
                     types.add(m.getParameterTypes()[0]);
                 }
             }
